@@ -110,6 +110,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         buer_user_center_banner_tv = (TitleView) view.findViewById(RUtils.addRInfo("id", "buer_user_center_banner_tv"));
         buer_user_center_banner_tv.setText("账号");
         buer_user_center_account = (TextView) view.findViewById(RUtils.addRInfo("id", "buer_user_center_account"));
+        buer_iv_red_dot = (ImageView) view.findViewById(RUtils.addRInfo("id", "buer_iv_red_dot"));
         if(BeSdk.getInstance().getUser()!=null){
             buer_user_center_account.setText(BeSdk.getInstance().getUser().getUsername());
         }

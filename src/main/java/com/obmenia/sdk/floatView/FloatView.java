@@ -221,6 +221,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
             isPopInRight = true;
         } else {
             mScreenX = 0;
+            isPopInRight = false;
         }
         //确定好X与Y的坐标值后调用 showAtLocation（）或 showAsDropDown()
         showAtLocation(mParentView, Gravity.TOP | Gravity.LEFT, mScreenX, mScreenY);

@@ -1,0 +1,5 @@
+package com.obmenia.sdk.dialog.callback;
+
+public interface LogOutListern {
+    void logOut();
+}

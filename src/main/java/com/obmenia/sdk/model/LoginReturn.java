@@ -1,0 +1,9 @@
+package com.obmenia.sdk.model;
+
+public class LoginReturn {
+    private String username;
+
+    public String getUsername() {
+        return username;
+    }
+}
