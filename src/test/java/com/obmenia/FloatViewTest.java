@@ -60,9 +60,8 @@ public class FloatViewTest extends HostTest {
     @Test
     public void collapsesToRightEdgeAndFirstTouchOnlyRestores() throws Exception {
         restartAt("top_right");
-        Thread.sleep(3300);
-        idle();
-        assertTrue(shows(button().getBackground(), "buer_toolbar_normalbtn_left"));
+        Thread.sleep(2500);
+        waitFor(() -> shows(button().getBackground(), "buer_toolbar_normalbtn_left"));
         assertEquals(320, at().x);
 
         tap();
