@@ -203,19 +203,19 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
             return;
         }
         //设置悬浮窗的初始坐标将悬浮窗靠边
-        String uuid = (String) CommonUtils.getStringFromMateData(mContext, "BUER_FLOATVIEWSTATE");
+        String floatViewState = CommonUtils.getStringFromMetaData(mContext, "BUER_FLOATVIEWSTATE");
         // The meta-data text is matched by substring. Text with neither top nor bottom leaves y
         // unchanged, and text without right places the button on the left.
-        if (uuid.contains("top")) {
+        if (floatViewState.contains("top")) {
             mScreenY = 0;
             dy = 0;
-        } else if (uuid.contains("bottom")) {
+        } else if (floatViewState.contains("bottom")) {
             //强制类型转换为int值
             mScreenY = (int) RUtils.getScreenHeight(mContext);
             dy = mScreenY;
         }
 
-        if (uuid.contains("right")) {
+        if (floatViewState.contains("right")) {
             //强制类型装换为int值
             mScreenX = (int) RUtils.getRealScreenWidth(mContext);
             isPopInRight = true;

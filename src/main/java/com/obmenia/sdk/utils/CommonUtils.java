@@ -7,7 +7,7 @@ import com.obmenia.sdk.log.Log;
 
 public class CommonUtils {
     //读取application的meta-data
-    public static String getStringFromMateData(Context context, String key) {
+    public static String getStringFromMetaData(Context context, String key) {
         try {
             return context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString(key);
