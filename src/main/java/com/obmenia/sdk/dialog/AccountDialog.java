@@ -23,7 +23,7 @@ public class AccountDialog extends BaseDialogFragment {
 
     @Override
     public void initView(View view) {
-        TextView username = (TextView) view.findViewById(RUtils.addRInfo("id", "buer_account_username"));
+        TextView username = view.findViewById(RUtils.addRInfo("id", "buer_account_username"));
         if (BeSdk.getInstance().getUser() != null) {
             username.setText(BeSdk.getInstance().getUser().getUsername());
         }

@@ -107,15 +107,15 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
         // Registration here is paired with unregister in onDestroyView. The handlers below only
         // run while the view exists.
         EventBus.getDefault().register(this);
-        buer_user_center_banner_tv = (TitleView) view.findViewById(RUtils.addRInfo("id", "buer_user_center_banner_tv"));
+        buer_user_center_banner_tv = view.findViewById(RUtils.addRInfo("id", "buer_user_center_banner_tv"));
         buer_user_center_banner_tv.setText("账号");
-        buer_user_center_account = (TextView) view.findViewById(RUtils.addRInfo("id", "buer_user_center_account"));
-        buer_iv_red_dot = (ImageView) view.findViewById(RUtils.addRInfo("id", "buer_iv_red_dot"));
+        buer_user_center_account = view.findViewById(RUtils.addRInfo("id", "buer_user_center_account"));
+        buer_iv_red_dot = view.findViewById(RUtils.addRInfo("id", "buer_iv_red_dot"));
         if(BeSdk.getInstance().getUser()!=null){
             buer_user_center_account.setText(BeSdk.getInstance().getUser().getUsername());
         }
         datas = new ArrayList<>(Arrays.asList(datasArrays));
-        buer_user_center_lv = (ListView) view.findViewById(RUtils.addRInfo("id", "buer_user_center_lv"));
+        buer_user_center_lv = view.findViewById(RUtils.addRInfo("id", "buer_user_center_lv"));
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Missing arguments or a missing key leave isRedPoint false.

@@ -65,8 +65,8 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
 
     @SuppressLint("ClickableViewAccessibility")
     private void initView() {
-        mFloatLayout = LayoutInflater.from(mContext).inflate(RUtils.addRInfo("layout", "buer_service_floatwindow"), (ViewGroup) null, false);
-        mFloatView = (ImageButton) mFloatLayout.findViewById(RUtils.addRInfo("id", "img_floatwindows"));
+        mFloatLayout = LayoutInflater.from(mContext).inflate(RUtils.addRInfo("layout", "buer_service_floatwindow"), null, false);
+        mFloatView = mFloatLayout.findViewById(RUtils.addRInfo("id", "img_floatwindows"));
         mFloatView.setBackgroundResource(RUtils.addRInfo("drawable", "buer_toolbar_normalbtn"));
         mParentView = ((ViewGroup) mContext.getWindow().getDecorView()).getChildAt(0);
         mFloatView.setOnTouchListener(this);
@@ -139,7 +139,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
                                 getContentView().measure(0, 0);
                                 // An x equal to the full screen width pushes the popup against the
                                 // right edge. The -1 width and height keep the current size.
-                                update((int) RUtils.getRealScreenWidth(mContext), mScreenY, -1, -1);
+                                update(RUtils.getRealScreenWidth(mContext), mScreenY, -1, -1);
                             }
                         }
                     });
@@ -210,14 +210,12 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
             mScreenY = 0;
             dy = 0;
         } else if (floatViewState.contains("bottom")) {
-            //强制类型转换为int值
-            mScreenY = (int) RUtils.getScreenHeight(mContext);
+            mScreenY = RUtils.getScreenHeight(mContext);
             dy = mScreenY;
         }
 
         if (floatViewState.contains("right")) {
-            //强制类型装换为int值
-            mScreenX = (int) RUtils.getRealScreenWidth(mContext);
+            mScreenX = RUtils.getRealScreenWidth(mContext);
             isPopInRight = true;
         } else {
             mScreenX = 0;
@@ -325,7 +323,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
         int[] locations = new int[2];
         getContentView().getLocationOnScreen(locations);
         //小于屏幕宽度一半靠左
-        if (locations[0] < ((int) RUtils.getRealScreenWidth(mContext)) >> 1) {
+        if (locations[0] < RUtils.getRealScreenWidth(mContext) >> 1) {
             mScreenX = 0;
             update(0, mScreenY, -1, -1);
             isPopInRight = false;
@@ -333,7 +331,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
         }
         //大于屏幕宽度一半靠右
         getContentView().measure(0, 0);
-        mScreenX = (int) RUtils.getRealScreenWidth(mContext);
+        mScreenX = RUtils.getRealScreenWidth(mContext);
         // mScreenX keeps the full width, which onTouch later offsets by the content width. The
         // popup itself is placed at width minus content width, for example 1080 - 120 = 960.
         update(mScreenX - getContentView().getWidth(), mScreenY, -1, -1);
