@@ -93,7 +93,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
      * 悬浮在手机内部与外部
      */
     public void setLayoutInScreenEnable(boolean enable) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 // The hidden field is found by name. If it is absent, the exception is printed and
                 // the popup keeps its default placement.
@@ -316,7 +316,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
             return;
         }
         //SDK大于17判断当前Activity是否已销毁
-        if ((Build.VERSION.SDK_INT > 17) && mContext.isDestroyed()) {
+        if ((Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) && mContext.isDestroyed()) {
             return;
         }
         //获取PopupWindow内容View在屏幕上的坐标
