@@ -28,6 +28,7 @@ import com.obmenia.sdk.adapter.CommonAdapter;
 import com.obmenia.sdk.adapter.ViewHolder;
 import com.obmenia.sdk.dialog.callback.LogOutListern;
 import com.obmenia.sdk.floatView.FloatView;
+import com.obmenia.sdk.log.Log;
 import com.obmenia.sdk.model.LoginReturn;
 import com.obmenia.sdk.model.NoticeBean;
 import com.obmenia.sdk.net.http.CallBackAdapter;
@@ -216,7 +217,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
                 .execute(new CallBackAdapter<NoticeBean>(NoticeBean.class) {
                     @Override
                     protected void onNext(NoticeBean noticeBean) {
-                        com.obmenia.sdk.log.Log.e("未读消息数量:" + noticeBean.getNums());
+                        Log.e("未读消息数量:" + noticeBean.getNums());
                         if (noticeBean.getNums() > 0) {
                             buer_iv_red_dot.setVisibility(View.VISIBLE);
                         } else {

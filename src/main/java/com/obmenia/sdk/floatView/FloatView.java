@@ -13,6 +13,7 @@ import android.widget.PopupWindow;
 
 import com.obmenia.logreport.LogReportUtils;
 import com.obmenia.sdk.dialog.UserCenterDialog;
+import com.obmenia.sdk.log.Log;
 import com.obmenia.sdk.net.status.BaseInfo;
 import com.obmenia.sdk.utils.CommonUtils;
 import com.obmenia.sdk.utils.RUtils;
@@ -197,7 +198,7 @@ public class FloatView extends PopupWindow implements View.OnTouchListener {
      * 显示pop悬浮窗
      */
     public void showPop() {
-        com.obmenia.sdk.log.Log.i("showPop");
+        Log.i("showPop");
         // Showing is skipped when the popup is already visible or has no anchor view.
         if ((mParentView == null) || isShowing()) {
             return;
